@@ -202,7 +202,7 @@ public class StampBoard {
 		for(int row=0; row<25; row++){
 			for(int col=0; col<12; col++){
 				if(isStamped(row, col)) continue;
-				cellList.add(new StampBoard.StampCell(row, col));
+				cellList.add(new StampCell(row, col));
 			}
 		}
 		
@@ -228,7 +228,7 @@ public class StampBoard {
 		for(int row=0; row<25; row++){
 			for(int col=0; col<12; col++){
 				if(isStamped(row, col)) continue;
-				cellList.add(new StampBoard.StampCell(row, col));
+				cellList.add(new StampCell(row, col));
 			}
 		}
 		
